@@ -117,7 +117,7 @@ public interface ISoltatroPlugin extends IInterface {
                     }
 
                     _data.writeStrongBinder(callbackBinder);
-                    boolean _status = this.mRemote.transact(ISoltatroPlugin.Stub.TRANSACTION_canAnswer, _data, null, 1);
+                    boolean _status = this.mRemote.transact(ISoltatroPlugin.Stub.TRANSACTION_canAnswer, _data, null, IBinder.FLAG_ONEWAY);
                     if (!_status && ISoltatroPlugin.Stub.getDefaultImpl() != null) {
                         ISoltatroPlugin.Stub.getDefaultImpl().canAnswer(question, callback);
 
