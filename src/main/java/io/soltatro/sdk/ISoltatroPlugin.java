@@ -27,13 +27,13 @@ public interface ISoltatroPlugin extends IInterface {
         static final int TRANSACTION_reset = 4;
         static final int TRANSACTION_showSettings = 5;
 
-        public Stub() { this.attachInterface(this, "io.soltatro.sdk.ISoltatroPlugin"); }
+        public Stub() { this.attachInterface(this, DESCRIPTOR); }
 
         public static ISoltatroPlugin asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("io.soltatro.sdk.ISoltatroPlugin");
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 return iin != null && iin instanceof ISoltatroPlugin?(ISoltatroPlugin)iin:new Proxy(obj);
             }
         }
@@ -98,12 +98,12 @@ public interface ISoltatroPlugin extends IInterface {
 
             public IBinder asBinder() { return this.mRemote; }
 
-            public String getInterfaceDescriptor() { return "io.soltatro.sdk.ISoltatroPlugin"; }
+            public String getInterfaceDescriptor() { return DESCRIPTOR; }
 
             public void canAnswer(Question question, ICanAnswerCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("io.soltatro.sdk.ISoltatroPlugin");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (question != null) {
                         _data.writeInt(1);
                         question.writeToParcel(_data, 0);
@@ -131,7 +131,7 @@ public interface ISoltatroPlugin extends IInterface {
             public void answer(Question question, IAnswerCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("io.soltatro.sdk.ISoltatroPlugin");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (question != null) {
                         _data.writeInt(1);
                         question.writeToParcel(_data, 0);
@@ -157,7 +157,7 @@ public interface ISoltatroPlugin extends IInterface {
             public void command(Command command, IAnswerCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("io.soltatro.sdk.ISoltatroPlugin");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (command != null) {
                         _data.writeInt(1);
                         command.writeToParcel(_data, 0);
@@ -184,7 +184,7 @@ public interface ISoltatroPlugin extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("io.soltatro.sdk.ISoltatroPlugin");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     boolean _status = mRemote.transact(ISoltatroPlugin.Stub.TRANSACTION_reset, _data, _reply, 0);
                     if (!_status && ISoltatroPlugin.Stub.getDefaultImpl() != null) {
                         ISoltatroPlugin.Stub.getDefaultImpl().reset();
@@ -201,7 +201,7 @@ public interface ISoltatroPlugin extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("io.soltatro.sdk.ISoltatroPlugin");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     boolean _status = mRemote.transact(ISoltatroPlugin.Stub.TRANSACTION_showSettings, _data, _reply, 0);
                     if (!_status && ISoltatroPlugin.Stub.getDefaultImpl() != null) {
                         ISoltatroPlugin.Stub.getDefaultImpl().showSettings();

@@ -16,13 +16,13 @@ public interface IAnswerCallback extends IInterface{
         private static final String DESCRIPTOR = "io.soltatro.sdk.callback.IAnswerCallback";
         static final int TRANSACTION_answer = 1;
 
-        public Stub() { this.attachInterface(this, "io.soltatro.sdk.callback.IAnswerCallback"); }
+        public Stub() { this.attachInterface(this, DESCRIPTOR); }
 
         public static IAnswerCallback asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("io.soltatro.sdk.callback.IAnswerCallback");
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 return iin != null && iin instanceof IAnswerCallback ? (IAnswerCallback)iin : new IAnswerCallback.Stub.Proxy(obj);
             }
         }
@@ -58,13 +58,13 @@ public interface IAnswerCallback extends IInterface{
 
             public IBinder asBinder() { return mRemote; }
 
-            public String getInterfaceDescriptor() { return "io.soltatro.sdk.callback.IAnswerCallback"; }
+            public String getInterfaceDescriptor() { return DESCRIPTOR; }
 
             public void answer(Answer answer) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("io.soltatro.sdk.callback.IAnswerCallback");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (answer != null) {
                         _data.writeInt(1);
                         answer.writeToParcel(_data, 0);

@@ -14,13 +14,13 @@ public interface ICanAnswerCallback extends IInterface {
         private static final String DESCRIPTOR = "io.soltatro.sdk.callback.ICanAnswerCallback";
         static final int TRANSACTION_canAnswer = 1;
 
-        public Stub() { this.attachInterface(this, "io.soltatro.sdk.callback.ICanAnswerCallback"); }
+        public Stub() { this.attachInterface(this, DESCRIPTOR); }
 
         public static ICanAnswerCallback asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("io.soltatro.sdk.callback.ICanAnswerCallback");
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 return iin != null && iin instanceof ICanAnswerCallback ? (ICanAnswerCallback)iin : new ICanAnswerCallback.Stub.Proxy(obj);
             }
         }
@@ -52,13 +52,13 @@ public interface ICanAnswerCallback extends IInterface {
 
             public IBinder asBinder() { return mRemote; }
 
-            public String getInterfaceDescriptor() { return "io.soltatro.sdk.callback.ICanAnswerCallback"; }
+            public String getInterfaceDescriptor() { return DESCRIPTOR; }
 
             public void canAnswer(boolean canAnswer) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("io.soltatro.sdk.callback.ICanAnswerCallback");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(canAnswer ? 1 : 0);
                     boolean _status = mRemote.transact(ICanAnswerCallback.Stub.TRANSACTION_canAnswer, _data, _reply, 0);
                     if (!_status && ICanAnswerCallback.Stub.getDefaultImpl() != null) {
