@@ -111,12 +111,7 @@ public interface ISoltatroPlugin extends IInterface {
                         _data.writeInt(0);
                     }
 
-                    IBinder callbackBinder = null;
-                    if (callback != null) {
-                        callbackBinder = callback.asBinder();
-                    }
-
-                    _data.writeStrongBinder(callbackBinder);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     boolean _status = this.mRemote.transact(ISoltatroPlugin.Stub.TRANSACTION_canAnswer, _data, null, IBinder.FLAG_ONEWAY);
                     if (!_status && ISoltatroPlugin.Stub.getDefaultImpl() != null) {
                         ISoltatroPlugin.Stub.getDefaultImpl().canAnswer(question, callback);
@@ -139,11 +134,7 @@ public interface ISoltatroPlugin extends IInterface {
                         _data.writeInt(0);
                     }
 
-                    IBinder callbackBinder = null;
-                    if (callback != null) {
-                        callbackBinder = callback.asBinder();
-                    }
-                    _data.writeStrongBinder(callbackBinder);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     boolean _status = mRemote.transact(ISoltatroPlugin.Stub.TRANSACTION_answer, _data, null, IBinder.FLAG_ONEWAY);
                     if (!_status && ISoltatroPlugin.Stub.getDefaultImpl() != null) {
                         ISoltatroPlugin.Stub.getDefaultImpl().answer(question, callback);
@@ -165,11 +156,7 @@ public interface ISoltatroPlugin extends IInterface {
                         _data.writeInt(0);
                     }
 
-                    IBinder callbackBinder = null;
-                    if (callback != null) {
-                        callbackBinder = callback.asBinder();
-                    }
-                    _data.writeStrongBinder(callbackBinder);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     boolean _status = mRemote.transact(ISoltatroPlugin.Stub.TRANSACTION_command, _data, null, IBinder.FLAG_ONEWAY);
                     if (!_status && ISoltatroPlugin.Stub.getDefaultImpl() != null) {
                         ISoltatroPlugin.Stub.getDefaultImpl().command(command, callback);
